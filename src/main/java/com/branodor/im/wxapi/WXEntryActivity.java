@@ -1,0 +1,10 @@
+package com.branodor.im.wxapi;
+
+import io.dcloud.feature.oauth.weixin.AbsWXCallbackActivity;
+
+/**
+ * WeChat delivers login results to <applicationId>.wxapi.WXEntryActivity; keep this name and
+ * package.
+ */
+public class WXEntryActivity extends AbsWXCallbackActivity {
+}

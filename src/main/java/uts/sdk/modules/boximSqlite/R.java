@@ -1,0 +1,5 @@
+package uts.sdk.modules.boximSqlite;
+
+public final class R {
+  private R() {}
+}
