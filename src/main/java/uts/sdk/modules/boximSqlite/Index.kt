@@ -8,6 +8,8 @@ import io.dcloud.uts.Map
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSError
 import io.dcloud.uts.UTSJSONObject
+import io.dcloud.uts.compareTo
+import io.dcloud.uts.inc
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
