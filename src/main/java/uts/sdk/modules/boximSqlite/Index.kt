@@ -122,7 +122,7 @@ fun openStore(name: String, path: String): String {
     SQLiteDatabase.CREATE_IF_NECESSARY or SQLiteDatabase.NO_LOCALIZED_COLLATORS,
   )
   // Waits up to 3000 ms on a locked database instead of failing at once with SQLITE_BUSY.
-  db.execSQL("PRAGMA busy_timeout=3000")
+  db.rawQuery("PRAGMA busy_timeout=3000", null).use { it.moveToFirst() }
   // Overwrites any entry for this name whose earlier handle was closed.
   stores.set(name, db)
 
