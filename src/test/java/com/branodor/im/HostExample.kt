@@ -1,16 +1,13 @@
 package com.branodor.im
 
-import android.content.ComponentName
-import android.content.Intent
 import com.branodor.im.wxapi.WXEntryActivity
 import com.branodor.im.wxapi.WXPayEntryActivity
+import com.branodor.im.wxapi.deliverAsWeChat
 import java.io.File
 import java.nio.file.Files
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import uts.sdk.modules.boximSqlite.*
 
 /**
@@ -51,9 +48,7 @@ class HostExample {
     call("executeSqlByJs after close (fails on purpose)") { executeSqlByJs(it.statement("example", "DELETE FROM book")) }
 
     for (activity in listOf(WXEntryActivity::class.java, WXPayEntryActivity::class.java)) {
-      val intent = Intent().setComponent(ComponentName("com.branodor.im", activity.name))
-      val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo
-      val started = Robolectric.buildActivity(activity, intent).setup().get()
+      val (info, started) = deliverAsWeChat(activity)
       println("${info.name}: resolved, exported=${info.exported}, started, closed=${started.isFinishing}")
     }
   }

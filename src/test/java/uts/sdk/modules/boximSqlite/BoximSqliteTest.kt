@@ -19,9 +19,7 @@ class BoximSqliteTest {
 
   private fun open(name: String): String {
     val path = File(folder.root, "$name/sub/$name.db").path
-    val received = Received()
-    openDatabaseByJs(received.database(name, path))
-    settle()
+    val received = run(Received()) { openDatabaseByJs(it.database(name, path)) }
     assertEquals(listOf("success", "complete"), received.calls.map { it.first })
     return path
   }
