@@ -122,7 +122,12 @@ fun openStore(name: String, path: String): String {
     SQLiteDatabase.CREATE_IF_NECESSARY or SQLiteDatabase.NO_LOCALIZED_COLLATORS,
   )
   // Waits up to 3000 ms on a locked database instead of failing at once with SQLITE_BUSY.
-  db.rawQuery("PRAGMA busy_timeout=3000", null).use { it.moveToFirst() }
+  try {
+    db.rawQuery("PRAGMA busy_timeout=3000", null).use { it.moveToFirst() }
+  } catch (e: Throwable) {
+    db.close()
+    throw e
+  }
   // Overwrites any entry for this name whose earlier handle was closed.
   stores.set(name, db)
 
