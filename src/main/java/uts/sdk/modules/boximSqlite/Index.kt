@@ -89,7 +89,7 @@ fun runSerial(task: () -> Unit) {
 // ── 参数校验 ───────────────────────────────────────────────────────────────
 
 fun requireName(name: String?): String {
-  if (name == null || name.length === 0) {
+  if (name == null || name.length == 0) {
     throw UTSError("name is required")
   }
   return name
@@ -107,7 +107,7 @@ fun openStore(name: String, path: String): String {
   }
 
   // 拒绝空路径和以 "_doc/" 开头的相对路径
-  if (path.length === 0 || path.indexOf("_doc/") === 0) {
+  if (path.length == 0 || path.indexOf("_doc/") == 0) {
     throw UTSError("absolute path required")
   }
 
@@ -158,7 +158,7 @@ fun closeStore(name: String) {
 
 fun execOne(db: SQLiteDatabase, sql: String) {
   // An empty statement is skipped without error, and inside a batch it counts as success.
-  if (sql.length === 0) {
+  if (sql.length == 0) {
     return
   }
   db.execSQL(sql)
@@ -194,13 +194,13 @@ fun cursorValue(cursor: Cursor, index: Int): Any? {
   // NULL.
   val type = cursor.getType(index)
 
-  if (type === Cursor.FIELD_TYPE_INTEGER) {
+  if (type == Cursor.FIELD_TYPE_INTEGER) {
     return cursor.getLong(index)
   }
-  if (type === Cursor.FIELD_TYPE_FLOAT) {
+  if (type == Cursor.FIELD_TYPE_FLOAT) {
     return cursor.getDouble(index)
   }
-  if (type === Cursor.FIELD_TYPE_STRING) {
+  if (type == Cursor.FIELD_TYPE_STRING) {
     return cursor.getString(index)
   }
 
